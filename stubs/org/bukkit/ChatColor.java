@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's ChatColor: the Minecraft colour codes.
+package org.bukkit;
+
+public final class ChatColor {
+    public static final String GREEN = "\u00a7a";
+    public static final String RED = "\u00a7c";
+}
