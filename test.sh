@@ -1,5 +1,5 @@
 #!/bin/sh
-# Runs the plug-in in the stand-in server as the README does, and checks each job.
+# Runs the plug-in in the stand-in server and checks each job.
 cd "$(dirname "$0")" && root=$(pwd) && pass=0 fail=0
 check() { if eval "$2"; then pass=$((pass + 1)); else fail=$((fail + 1)); echo "FAILED: $1"; fi; }
 serve() { java $1 -cp "$root/target/classes" org.bukkit.Bukkit > console.txt; }
@@ -15,6 +15,6 @@ printf 'backup_folder: saves\ninterval_minutes: 0\nbackup_on_shutdown: false\n' 
 { sleep 5; mv saves gone; echo backup; sleep 3; mv gone saves; echo stop; } | serve -Dbukkit.tickMillis=1
 check "auto backup" 'ls saves | grep -q _auto\.zip'
 check "error reply" 'grep -q "Erreur backup" console.txt'
-check "no shutdown backup when off" '! ls saves | grep -q _shutdown\.zip'
+check "no shutdown backup" '! ls saves | grep -q _shutdown\.zip'
 echo "$pass passed, $fail failed"
 [ "$fail" -eq 0 ]

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server and scheduler: runs the plug-in that plugin.yml names from the console.
+// Stand-in for the Bukkit server and scheduler; main() is its console.
 package org.bukkit;
 
 import java.io.File;
@@ -20,6 +20,7 @@ public final class Bukkit {
     public static Bukkit getServer() { return SERVER; }
     public static Bukkit getScheduler() { return SERVER; }
     public static List<World> getWorlds() { return List.of(); }
+    public static boolean isPrimaryThread() { return Thread.currentThread().getName().equals("main"); }
     public File getWorldContainer() { return new File("."); }
     public void runTask(JavaPlugin plugin, Runnable task) { pool.execute(task); }
     public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) { pool.execute(task); }
@@ -40,6 +41,7 @@ public final class Bukkit {
             if (name.equals("stop")) break;
             if (!plugin.onCommand(System.out::println, () -> name, name, new String[0])) System.out.println("Unknown command: " + name);
         }
+        SERVER.pool.shutdown();
         plugin.onDisable();
         System.exit(0);
     }

@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,9 +63,10 @@ public final class SmartBackups extends JavaPlugin {
     }
 
     private Path runBackup(String reason) throws IOException {
-        Bukkit.getScheduler().runTask(this, () -> Bukkit.getWorlds().forEach(w -> w.save()));
-        // give the world saves on the main thread time to finish before zipping
-        try { Thread.sleep(1500); } catch (InterruptedException ignored) {}
+        var save = new FutureTask<>(() -> Bukkit.getWorlds().forEach(w -> w.save()), null);
+        if (Bukkit.isPrimaryThread()) save.run(); else Bukkit.getScheduler().runTask(this, save);
+        // wait for the world saves on the main thread before zipping
+        try { save.get(); } catch (Exception ignored) {}
         String name = "backup_" + LocalDateTime.now().format(fmt) + "_" + reason + ".zip";
         Path out = backupsDir.resolve(name);
         try (ZipOutputStream zos = new ZipOutputStream(Files.newOutputStream(out))) {
